@@ -252,8 +252,7 @@ public class CalculateLoveAnimation_Activity extends Activity implements
 					- StaticVariables.eyeDistanceP1;
 		}
 
-		// A difference of exactly 35 takes this branch: description 0 and the default 20 %.
-		if (eye_dif >= 35) {
+		if (eye_dif > 35) {
 			this.matchDesc(0);
 		} else if (eye_dif > 25 && eye_dif <= 35) {
 			this.matchDesc(1);

@@ -184,7 +184,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 			cancelbutton.setText("cancel");
 
 		} else if (v.getId() == R.id.cancelbutton
-				&& cancelbutton.getText().equals("cancel"))
+				&& cancelbutton.getText().toString().equalsIgnoreCase("cancel"))
 			this.finish();
 		else if (v.getId() == R.id.btnFrontCamera) {
 

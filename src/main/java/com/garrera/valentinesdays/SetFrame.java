@@ -185,8 +185,7 @@ public class SetFrame  extends Activity implements View.OnClickListener{
 		  e.printStackTrace();
 		}
 	 
-		// This URI names /sdcard directly rather than f.
-		share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/wall"+filename+".jpg"));
+		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 		startActivity(Intent.createChooser(share, "Share Image"));
 	 }
 }

@@ -44,6 +44,7 @@ public class CalculateLoveAnimation_Activity extends Activity implements
 
 	private Button homebutton;
 	private AlphaAnimation mAnimation;
+	private final Handler handler = new Handler();
 
 	int[] Music = { R.raw.pehlanasa, R.raw.ek_pyar_ka_nagma_hai,
 			R.raw.dil_to_pagal_whistle, R.raw.o_hansani,
@@ -102,7 +103,7 @@ public class CalculateLoveAnimation_Activity extends Activity implements
 
 		// After 10 seconds the falling faces are hidden, the background track stops, the second
 		// sound plays and the frame button becomes usable.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				floatingImage.setVisibility(View.GONE);
@@ -125,6 +126,16 @@ public class CalculateLoveAnimation_Activity extends Activity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		mp.release();
+		if (mp1 != null) {
+			mp1.release();
+		}
+	}
+
 	public void RandomMatchType() {
 
 	}
@@ -132,7 +143,7 @@ public class CalculateLoveAnimation_Activity extends Activity implements
 	public void BackgroundMusic() {
 
 		Random r = new Random();
-		int matchindex = r.nextInt(5);
+		int matchindex = r.nextInt(Music.length);
 
 		mp = MediaPlayer.create(this, Music[matchindex]);
 		mp.start();
@@ -161,13 +172,14 @@ public class CalculateLoveAnimation_Activity extends Activity implements
 
 				while (mProgressStatus <= matchRate) {
 					// Update the progress bar
+					final int progress = mProgressStatus;
 					mHandler.post(new Runnable() {
 						public void run() {
-							bar.setProgress(mProgressStatus);
+							bar.setProgress(progress);
 							textMatchRate.setText("Match Rate : "
-									+ mProgressStatus + " %");
+									+ progress + " %");
 
-							if (mProgressStatus == matchRate) {
+							if (progress == matchRate) {
 								textMatchRate.setText("Match Rate : "
 										+ matchRate + " %");
 							}
@@ -189,11 +201,12 @@ public class CalculateLoveAnimation_Activity extends Activity implements
 
 						mProgressStatus = 50;
 						while (mProgressStatus >= 10) {
+							final int dip = mProgressStatus;
 							mHandler.post(new Runnable() {
 								public void run() {
-									bar.setProgress(mProgressStatus);
+									bar.setProgress(dip);
 									textMatchRate.setText("Match Rate : -"
-											+ mProgressStatus + " %");
+											+ dip + " %");
 								}
 							});
 							try {

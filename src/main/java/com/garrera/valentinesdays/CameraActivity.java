@@ -144,6 +144,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 					pic2 = StaticVariables.pictureBitmap;
 					selected_image = 1;
+					Camerabutton.setText(".");
+					this.Camerabutton
+							.setBackgroundDrawable(getResources().getDrawable(
+									android.R.drawable.ic_menu_camera));
+					cancelbutton.setText("cancel");
 
 					Intent intent = new Intent(getApplicationContext(),
 							ShowimageActivity.class);
@@ -450,6 +455,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 	public void surfaceCreated(SurfaceHolder holder) {
 
 		camera = Camera.open();
+		StaticVariables.cameraCheck = 1;
 
 		if (camera != null) {
 			try {

@@ -181,8 +181,10 @@ public class SetFrame  extends Activity implements View.OnClickListener{
 			}
 			FileOutputStream fo = new FileOutputStream(f);
 			fo.write(bytes.toByteArray());
+			fo.close();
 		} catch (IOException e) {
 		  e.printStackTrace();
+		  return;
 		}
 	 
 		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));

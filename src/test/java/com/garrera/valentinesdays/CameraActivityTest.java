@@ -87,6 +87,8 @@ public class CameraActivityTest {
 		assertEquals(80, StaticVariables.eyeDistanceP2, 3);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ShowimageActivity.class.getName(), next.getComponent().getClassName());
+		// Coming back from the show screen starts with a new shot for the first person
+		assertEquals(".", button(R.id.takepicture).getText().toString());
 	}
 
 	@Test
@@ -136,6 +138,14 @@ public class CameraActivityTest {
 		activity.findViewById(R.id.btnFrontCamera).performClick();
 		assertEquals(1, StaticVariables.cameraCheck);
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+
+		// Leaving the screen with the front camera on reopens the back one on return
+		activity.findViewById(R.id.btnFrontCamera).performClick();
+		SurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.camerapreview))
+				.getFakeSurfaceHolder();
+		activity.surfaceDestroyed(holder);
+		activity.surfaceCreated(holder);
+		assertEquals(1, StaticVariables.cameraCheck);
 	}
 
 	@Test

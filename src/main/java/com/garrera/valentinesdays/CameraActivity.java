@@ -201,10 +201,10 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 					camera.stopPreview();
 
 					camera.release();
-					Animation animationFalling = AnimationUtils.loadAnimation(
+					Animation animationRotated = AnimationUtils.loadAnimation(
 							this, R.anim.rotated);
 
-					FrontCamerabutton.startAnimation(animationFalling);
+					FrontCamerabutton.startAnimation(animationRotated);
 				}
 				if (StaticVariables.cameraCheck == 1) {
 					Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
@@ -340,11 +340,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 					// Front-camera JPEGs are rotated 270 degrees and back-camera ones 90, which
 					// makes both upright in portrait.
 					if (StaticVariables.cameraCheck == 2) {
-						StaticVariables.pictureBitmap = rotateImageAccordingTOchage(
+						StaticVariables.pictureBitmap = rotateAndScaleImage(
 								pic, 270);
 
 					} else {
-						StaticVariables.pictureBitmap = rotateImageAccordingTOchage(
+						StaticVariables.pictureBitmap = rotateAndScaleImage(
 								pic, 90);
 
 					}
@@ -405,10 +405,10 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		/*
 		 * Rotates the bitmap by the given angle and scales it to 400x400
 		 */
-		private Bitmap rotateImageAccordingTOchage(Bitmap bitmap,
-				int angleTorotate) {
+		private Bitmap rotateAndScaleImage(Bitmap bitmap,
+				int angleToRotate) {
 			Matrix matrix = new Matrix();
-			matrix.setRotate(angleTorotate);
+			matrix.setRotate(angleToRotate);
 			Bitmap pics = Bitmap.createBitmap(bitmap, 0, 0,
 					bitmap.getWidth(), bitmap.getHeight(), matrix, false);
 			// The PNG round trip re-decodes the image as RGB_565, the only format
@@ -417,9 +417,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 			byte[] bData = getBytes(pics);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
-			Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bData, 0,
+			Bitmap decodedBitmap = BitmapFactory.decodeByteArray(bData, 0,
 					bData.length, options);
-			Bitmap resizedBitmap = Bitmap.createScaledBitmap(decodeByteArray,
+			Bitmap resizedBitmap = Bitmap.createScaledBitmap(decodedBitmap,
 					400, 400, true);
 			Log.e("............", resizedBitmap.getWidth() + " "
 					+ resizedBitmap.getHeight());
@@ -481,14 +481,14 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 	 */
 	protected void setDisplayOrientation(Camera camera, int angle) {
 
-		Method downPolymorphic;
+		Method setDisplayOrientationMethod;
 		try {
 			// Looks the method up by name, so this also runs on platforms where Camera lacks
 			// setDisplayOrientation. Any failure is ignored and leaves the orientation unchanged.
-			downPolymorphic = camera.getClass().getMethod(
+			setDisplayOrientationMethod = camera.getClass().getMethod(
 					"setDisplayOrientation", new Class[] { int.class });
-			if (downPolymorphic != null)
-				downPolymorphic.invoke(camera, new Object[] { angle });
+			if (setDisplayOrientationMethod != null)
+				setDisplayOrientationMethod.invoke(camera, new Object[] { angle });
 		} catch (Exception e) {
 		}
 

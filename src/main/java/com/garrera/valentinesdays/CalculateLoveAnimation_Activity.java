@@ -152,7 +152,7 @@ public class CalculateLoveAnimation_Activity extends Activity implements
 	public void matchDesc(int description_position) {
 
 		textMatchDesc
-				.setText("" + description[description_position]);
+				.setText(description[description_position]);
 	}
 
 	/*

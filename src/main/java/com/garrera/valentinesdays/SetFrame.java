@@ -2,7 +2,6 @@ package com.garrera.valentinesdays;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -80,7 +79,7 @@ public class SetFrame  extends Activity implements View.OnClickListener{
 	     
 	     Canvas cv=new Canvas(newb);
 	     
-	     Log.e("....Frame....", (""+(bitmapf.getWidth()+" "+bitmapf.getHeight())));
+	     Log.e("....Frame....", bitmapf.getWidth()+" "+bitmapf.getHeight());
 	     // Draw order matters: background, then photos, then frame2 last so it covers the photo
 	     // edges.
 	     cv.drawBitmap(bitmapBlueBg, 0,0, null);
@@ -92,11 +91,10 @@ public class SetFrame  extends Activity implements View.OnClickListener{
 	     cv.drawBitmap(CameraActivity.pic2, CameraActivity.pic2.getWidth(),(bitmapf.getWidth()/4), null);
 	     cv.drawBitmap(bitmapf, 0,(bitmapf.getWidth()/4), null);
 	    
-	     Resources ress = getResources();
-	     float scale = ress.getDisplayMetrics().density;
+	     float scale = getResources().getDisplayMetrics().density;
 
 	     Paint tPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	     tPaint.setColor(Color.rgb(255, 255, 255));
+	     tPaint.setColor(Color.WHITE);
 	     tPaint.setTextSize((int)(18 * scale));
 	     tPaint.setShadowLayer(1.0f, 0.0f, 1.0f, Color.WHITE);
 
@@ -120,11 +118,11 @@ public class SetFrame  extends Activity implements View.OnClickListener{
 		     tPaint.setTextSize((int)(18 * scale));
 		     bounds = new Rect();
 			 s = desc[0]+" "+desc[1]+" "+desc[2]+" "+desc[3]+" "+desc[4]+" "+desc[5]+" "+desc[6]+" "+desc[7];
-			 tPaint.getTextBounds(s+"", 0, (s).length(), bounds);
+			 tPaint.getTextBounds(s, 0, s.length(), bounds);
 		     x = (newb.getWidth() - bounds.width())/2;
 		     // The baseline sits at five sixths of the height, e.g. 600 px gives 300 + 200 = 500.
 		     y = newb.getHeight()/2 + newb.getHeight()/3;
-		     cv.drawText(s+"", x, y, tPaint);
+		     cv.drawText(s, x, y, tPaint);
 		     
 		      s = "";
 		      for(int j=8 ; j<desc.length ; j++)
@@ -136,19 +134,19 @@ public class SetFrame  extends Activity implements View.OnClickListener{
 		     
 		     tPaint.setTextSize((int)(18 * scale));
 		     bounds = new Rect();
-		     tPaint.getTextBounds(s+"", 0, (s).length(), bounds);
+		     tPaint.getTextBounds(s, 0, s.length(), bounds);
 		     x = (newb.getWidth() - bounds.width())/2;
 		     y = newb.getHeight()/2 + newb.getHeight()/3;
 		     // The second line sits one text size (18 × density) below the first.
-		     cv.drawText(s+"", x, y+(18 * scale), tPaint);
+		     cv.drawText(s, x, y+(18 * scale), tPaint);
 		     
 		 }
 		 else
 		 {
-			 tPaint.getTextBounds(description+"", 0, (description).length(), bounds);
+			 tPaint.getTextBounds(description, 0, description.length(), bounds);
 		     x = (newb.getWidth() - bounds.width())/2;
 		     y = newb.getHeight()/2 + newb.getHeight()/3;
-		     cv.drawText(description+"", x, y, tPaint);
+		     cv.drawText(description, x, y, tPaint);
 		 }
 	     
 

@@ -143,9 +143,9 @@ public class CalculateLoveAnimation_Activity extends Activity implements
 	public void BackgroundMusic() {
 
 		Random r = new Random();
-		int matchindex = r.nextInt(Music.length);
+		int musicIndex = r.nextInt(Music.length);
 
-		mp = MediaPlayer.create(this, Music[matchindex]);
+		mp = MediaPlayer.create(this, Music[musicIndex]);
 		mp.start();
 	}
 
